@@ -132,13 +132,17 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // The stored length overrides the last radio choice on every resume; a value that is not a
-        // number makes parseInt throw, and a number other than 3, 4 or 5 checks no button.
-        listValue = sp.getString("list","3");
-        bukvVkonce = Integer.parseInt(listValue);
-        if(bukvVkonce==3){ r_three.setChecked(true); }
-        if(bukvVkonce==4){ r_four.setChecked(true); }
-        if(bukvVkonce==5){ r_five.setChecked(true); }
+        // The stored length is applied only when it differs from the one applied last, so a radio
+        // choice survives a pause; a value that is not a number makes parseInt throw, and a number
+        // other than 3, 4 or 5 checks no button.
+        String stored = sp.getString("list","3");
+        if (!stored.equals(listValue)) {
+            listValue = stored;
+            bukvVkonce = Integer.parseInt(listValue);
+            if(bukvVkonce==3){ r_three.setChecked(true); }
+            if(bukvVkonce==4){ r_four.setChecked(true); }
+            if(bukvVkonce==5){ r_five.setChecked(true); }
+        }
         super.onResume();
     }
 
@@ -203,11 +207,10 @@ private StringBuilder fillFromFile(String iskomoe, int bukvVkonce) {
     String pprstr;
 // определяем концовку искомого слова
     iskKonc = iskomoe.substring(iskomoe.length() - (bukvVkonce));
-    try {
-        InputStream in_s = getResources().openRawResource(R.raw.slovautf8alleng);
-        // No charset is given, so the platform default is used, which is UTF-8 on Android.
-        InputStreamReader isr = new InputStreamReader(in_s);
-        BufferedReader reader = new BufferedReader(isr);
+    // No charset is given, so the platform default is used, which is UTF-8 on Android.
+    try (InputStream in_s = getResources().openRawResource(R.raw.slovautf8alleng);
+         InputStreamReader isr = new InputStreamReader(in_s);
+         BufferedReader reader = new BufferedReader(isr)) {
         while ((pprstr = reader.readLine()) != null) {
 // проверяем - не короче ли слово из файла, чем искомая концовка
 // при bukvVkonce=3 можно искать в словах не короче 3 символов
