@@ -110,20 +110,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onRadioButtonClicked(View view) {
-        boolean condition = ((RadioButton) view).isChecked();
+        boolean checked = ((RadioButton) view).isChecked();
         switch (view.getId()) {
             case R.id.r_three:
-                if (condition) {
+                if (checked) {
                     bukvVkonce = 3;
                 }
                 break;
             case R.id.r_four:
-                if (condition) {
+                if (checked) {
                     bukvVkonce = 4;
                 }
                 break;
             case R.id.r_five:
-                if (condition) {
+                if (checked) {
                     bukvVkonce = 5;
                 }
                 break;
